@@ -35,8 +35,8 @@ import app.login.ScreenUtil;
 import app.login.ViewClicks;
 import app.core.base.view.HomeFirstView;
 
-import c.i.a.b.b.c.e_2;
-import c.i.a.b.b.c.g_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.donkingliang.consecutivescroller.ConsecutiveScrollerLayout;
 import com.jba.mall.app.R;
@@ -142,15 +142,15 @@ public class HomeFirstItemFragment extends BaseFragment<HomeFirstPresenter> impl
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
     public void initListener() {
-        mRefresh.a(new g_2() {
+        mRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull c.i.a.b.b.a.f_2 refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 reload();
             }
         });
-        mRefresh.a(new e_2() {
+        mRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull c.i.a.b.b.a.f_2 refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 loadProducts();
             }
         });
@@ -162,7 +162,7 @@ public class HomeFirstItemFragment extends BaseFragment<HomeFirstPresenter> impl
         });
 
 
-        ViewClicks.clicks(mSeckill, this).a(new RxObserver<Object>() {
+        ViewClicks.clicks(mSeckill, this).subscribe(new RxObserver<Object>() {
             @Override
             public void onResult(Object o) {
                 // A tap does nothing until a non-empty seckill URL has arrived.
@@ -174,16 +174,16 @@ public class HomeFirstItemFragment extends BaseFragment<HomeFirstPresenter> impl
 
         // Each bus subscription ends when the fragment is destroyed.
         EventBus.getInstance().toObservable(LoginSuccessEvent.class)
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .a(new RxObserver<LoginSuccessEvent>() {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new RxObserver<LoginSuccessEvent>() {
                     @Override
                     public void onResult(LoginSuccessEvent loginSuccessEvent) {
                         reload();
                     }
                 });
         EventBus.getInstance().toObservable(UserRefreshEvent.class)
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .a(new RxObserver<UserRefreshEvent>() {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new RxObserver<UserRefreshEvent>() {
                     @Override
                     public void onResult(UserRefreshEvent userRefreshEvent) {
                         HomeFirstItemFragment.this.presenter.loadHomeInfo();
@@ -201,8 +201,8 @@ public class HomeFirstItemFragment extends BaseFragment<HomeFirstPresenter> impl
             }
         });
         EventBus.getInstance().toObservable(GoTopEvent.class)
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .a(new RxObserver<GoTopEvent>() {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new RxObserver<GoTopEvent>() {
                     @Override
                     public void onResult(GoTopEvent goTopEvent) {
                         // Only events with top set scroll this layout back to the start.
@@ -222,8 +222,8 @@ public class HomeFirstItemFragment extends BaseFragment<HomeFirstPresenter> impl
                     //秒杀
                         //中部轮播图
                             //返佣板块
-        if (mRefresh.f()) {
-            mRefresh.c();
+        if (mRefresh.isRefreshing()) {
+            mRefresh.finishRefresh();
         }
         showTopBanner(homeInfo.bgBanner);
         // A failure while building the icon pages is logged, and the sections after it still

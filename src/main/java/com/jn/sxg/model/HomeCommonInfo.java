@@ -1,0 +1,6 @@
+package com.jn.sxg.model;
+
+public class HomeCommonInfo {
+    public String picUrl;
+    public String connUrl;
+}

@@ -1,0 +1,5 @@
+package com.jn.sxg.model;
+
+public class SeckillUrl {
+    public String seckillUrl;
+}

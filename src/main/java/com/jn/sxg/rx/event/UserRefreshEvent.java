@@ -1,0 +1,4 @@
+package com.jn.sxg.rx.event;
+
+public class UserRefreshEvent {
+}
