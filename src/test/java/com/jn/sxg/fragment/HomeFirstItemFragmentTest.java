@@ -87,7 +87,8 @@ public class HomeFirstItemFragmentTest {
 
     private void waitLoaded() throws InterruptedException {
         waitFor(() -> fragment.mSeckillGoods.getChildCount() == 4 && fragment.seckillUrl != null
-                && fragment.products.size() == 6 && fragment.mRecycler.getChildCount() > 0);
+                && fragment.products.size() == 6 && fragment.mRecycler.getChildCount() > 0
+                && fragment.mRefresh.getState() == RefreshState.None);
     }
 
     private void assertOpened(String urlPattern) {
@@ -127,7 +128,7 @@ public class HomeFirstItemFragmentTest {
         fragment.mRefresh.autoLoadMore();
         waitFor(() -> fragment.products.size() == 10 && fragment.mRefresh.getState() == RefreshState.None);
         fragment.mRefresh.autoLoadMore();
-        waitFor(() -> fragment.page == 4);
+        waitFor(() -> fragment.page == 4 && fragment.mRefresh.getState() == RefreshState.None);
         assertEquals(10, fragment.products.size());
         fragment.mRefresh.autoRefresh();
         waitFor(() -> fragment.page == 2 && !fragment.mRefresh.isRefreshing());
