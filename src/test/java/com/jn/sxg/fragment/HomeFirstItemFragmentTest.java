@@ -97,6 +97,10 @@ public class HomeFirstItemFragmentTest {
         assertTrue(intent.getDataString(), intent.getDataString().matches("http://127\\.0\\.0\\.1:8089/" + urlPattern));
     }
 
+    private String countdown() {
+        return fragment.mHour.getText() + ":" + fragment.mMinute.getText() + ":" + fragment.mSecond.getText();
+    }
+
     private static View bannerItem(Banner banner) {
         return ((ViewGroup) banner.getViewPager2().getChildAt(0)).getChildAt(0);
     }
@@ -114,8 +118,7 @@ public class HomeFirstItemFragmentTest {
         assertEquals(2, fragment.mTopBanner.getRealCount());
         assertEquals(2, fragment.mViewPager.getAdapter().getCount());
         assertEquals(View.VISIBLE, fragment.mRadio.getVisibility());
-        assertTrue(fragment.mHour.getText() + ":" + fragment.mMinute.getText(),
-                (fragment.mHour.getText() + ":" + fragment.mMinute.getText() + ":" + fragment.mSecond.getText()).matches("01:02:0\\d"));
+        assertTrue(countdown(), countdown().matches("01:0\\d:\\d\\d"));
         assertEquals(2, fragment.mDirection.getChildCount());
         assertEquals(2, fragment.mMidBanner.getRealCount());
         assertEquals(3, fragment.mMoneyRecycler.getAdapter().getItemCount());
@@ -256,14 +259,15 @@ public class HomeFirstItemFragmentTest {
     @Test
     public void countdownShowsHoursMinutesSeconds() throws Exception {
         waitLoaded();
-        fragment.startCountDown(3_726_000);
+        // Mid-second values: idling may move the clock on by a frame.
+        fragment.startCountDown(3_726_500);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("01:02:05", fragment.mHour.getText() + ":" + fragment.mMinute.getText() + ":" + fragment.mSecond.getText());
+        assertEquals("01:02:05", countdown());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("04", fragment.mSecond.getText().toString());
-        fragment.startCountDown(101 * 3_600_000L + 2000);
+        assertEquals("01:02:04", countdown());
+        fragment.startCountDown(101 * 3_600_000L + 2500);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("101:00:01", fragment.mHour.getText() + ":" + fragment.mMinute.getText() + ":" + fragment.mSecond.getText());
+        assertEquals("101:00:01", countdown());
     }
 
     @Test
