@@ -291,7 +291,7 @@ public class HomeFirstItemFragment extends BaseFragment<HomeFirstPresenter> impl
                 activity.openCategory(data);
             }
         }).setIndicator(new CircleIndicator(activity))
-                .addBannerLifecycleObserver(activity);
+                .addBannerLifecycleObserver(this);
 
     }
 
@@ -650,7 +650,7 @@ public class HomeFirstItemFragment extends BaseFragment<HomeFirstPresenter> impl
                 activity.openCategory(data);
             }
         }).setIndicator(new CircleIndicator(activity))
-                .addBannerLifecycleObserver(activity);
+                .addBannerLifecycleObserver(this);
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.base.rx.EventBus;
@@ -183,6 +184,7 @@ public class HomeFirstItemFragmentTest {
     @Test
     public void busEventsReloadAndGoTop() throws Exception {
         waitLoaded();
+        int activityObservers = ((LifecycleRegistry) activity.getLifecycle()).getObserverCount();
         fragment.mRefresh.autoLoadMore();
         waitFor(() -> fragment.products.size() == 10);
         EventBus.getInstance().post(new LoginSuccessEvent());
@@ -191,6 +193,7 @@ public class HomeFirstItemFragmentTest {
         fragment.mDirection.removeAllViews();
         EventBus.getInstance().post(new UserRefreshEvent());
         waitFor(() -> fragment.mDirection.getChildCount() == 2);
+        assertEquals(activityObservers, ((LifecycleRegistry) activity.getLifecycle()).getObserverCount());
 
         fragment.mLayout.scrollTo(0, 300);
         EventBus.getInstance().post(new GoTopEvent());
