@@ -12,7 +12,7 @@ import androidx.core.widget.NestedScrollView;
  * registry here serves: a vertical scrolling container with the members the app calls.
  */
 public class ConsecutiveScrollerLayout extends NestedScrollView {
-    private e_2 listener;
+    private OnScrollChangeListener listener;
     /** 1 while a finger is on the layout, else 0. */
     private int scrollState;
 
@@ -20,12 +20,12 @@ public class ConsecutiveScrollerLayout extends NestedScrollView {
         super(context, attrs);
     }
 
-    public void setOnVerticalScrollChangeListener(e_2 listener) {
+    public void setOnVerticalScrollChangeListener(OnScrollChangeListener listener) {
         this.listener = listener;
     }
 
     /** Stops a scroll in progress. */
-    public void u() {
+    public void stopScroll() {
         smoothScrollBy(0, 0);
     }
 
@@ -40,11 +40,11 @@ public class ConsecutiveScrollerLayout extends NestedScrollView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (listener != null) {
-            listener.a(this, t, oldt, scrollState);
+            listener.onScrollChange(this, t, oldt, scrollState);
         }
     }
 
-    public interface e_2 {
-        void a(View v, int scrollY, int oldScrollY, int scrollState);
+    public interface OnScrollChangeListener {
+        void onScrollChange(View v, int scrollY, int oldScrollY, int scrollState);
     }
 }

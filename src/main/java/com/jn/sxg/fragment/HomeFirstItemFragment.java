@@ -189,9 +189,9 @@ public class HomeFirstItemFragment extends BaseFragment<HomeFirstPresenter> impl
                         HomeFirstItemFragment.this.presenter.loadHomeInfo();
                     }
                 });
-        mLayout.setOnVerticalScrollChangeListener(new ConsecutiveScrollerLayout.e_2() {
+        mLayout.setOnVerticalScrollChangeListener(new ConsecutiveScrollerLayout.OnScrollChangeListener() {
             @Override
-            public void a(View view, int scrollY, int oldScrollY, int scrollState) {
+            public void onScrollChange(View view, int scrollY, int oldScrollY, int scrollState) {
                 HomeFirstItemFragment.this.scrollY = scrollY;
                 // Only the page the user sees drives the go-top state, so hidden pages in the
                 // pager do not overwrite it.
@@ -207,7 +207,7 @@ public class HomeFirstItemFragment extends BaseFragment<HomeFirstPresenter> impl
                     public void onResult(GoTopEvent goTopEvent) {
                         // Only events with top set scroll this layout back to the start.
                         if (goTopEvent.top) {
-                            mLayout.u();
+                            mLayout.stopScroll();
                             mLayout.scrollTo(0, 0);
                         }
                     }
