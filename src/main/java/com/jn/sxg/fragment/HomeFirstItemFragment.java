@@ -35,6 +35,7 @@ import app.login.ScreenUtil;
 import app.login.ViewClicks;
 import app.core.base.view.HomeFirstView;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
@@ -124,7 +125,6 @@ public class HomeFirstItemFragment extends BaseFragment<HomeFirstPresenter> impl
         // while it is null.
         category = (MaxCategory) bundle.getSerializable("category");
         activity = (MainAct) getActivity();
-        getResources();
         presenter.loadHomeInfo();
         presenter.loadExtraData();
         //实现水平滚动
@@ -144,13 +144,13 @@ public class HomeFirstItemFragment extends BaseFragment<HomeFirstPresenter> impl
     public void initListener() {
         mRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 reload();
             }
         });
         mRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadProducts();
             }
         });
@@ -186,7 +186,7 @@ public class HomeFirstItemFragment extends BaseFragment<HomeFirstPresenter> impl
                 .subscribe(new RxObserver<UserRefreshEvent>() {
                     @Override
                     public void onResult(UserRefreshEvent userRefreshEvent) {
-                        HomeFirstItemFragment.this.presenter.loadHomeInfo();
+                        presenter.loadHomeInfo();
                     }
                 });
         mLayout.setOnVerticalScrollChangeListener(new ConsecutiveScrollerLayout.OnScrollChangeListener() {
@@ -449,13 +449,13 @@ public class HomeFirstItemFragment extends BaseFragment<HomeFirstPresenter> impl
         // The goods row is rebuilt from scratch on each load.
         mSeckillGoods.removeAllViews();
         int screenWidth = ScreenUtil.getScreenWidth(activity);
-        int height = -2;
+        int height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
         int horSpacing = DensityUtil.dp2px(activity, 48);
         int vSpacing = DensityUtil.dp2px(activity, 5);
 
         // Four items fit across the row with three 5dp gaps after 48dp is taken off. For example,
-        // a 1080px screen at density 3 gives (1080 - 144 - 45) / 4 = 222px each; the height of -2
+        // a 1080px screen at density 3 gives (1080 - 144 - 45) / 4 = 222px each, and the height
         // wraps the content.
         int width = (screenWidth - horSpacing - vSpacing * 3) / 4;
 
@@ -746,7 +746,7 @@ public class HomeFirstItemFragment extends BaseFragment<HomeFirstPresenter> impl
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.money_recycler, parent, false);
             ViewHolder holder = new ViewHolder(view);
-            holder.imageView = (ImageView) view.findViewById(R.id.image_content);
+            holder.imageView = view.findViewById(R.id.image_content);
             return holder;
         }
 
