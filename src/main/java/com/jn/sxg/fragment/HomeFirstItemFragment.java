@@ -387,11 +387,11 @@ public class HomeFirstItemFragment extends BaseFragment<HomeFirstPresenter> impl
         mBottom.setVisibility(View.VISIBLE);
         int screenWidth = ScreenUtil.getScreenWidth(activity);
         //图片规定的宽高比例
-        int radioWidth = 171;
-        int radioHeight = 112;
+        int ratioWidth = 171;
+        int ratioHeight = 112;
         // The height follows a 171:112 ratio of the full screen width. For example, 1080px gives
         // 707px.
-        int height = screenWidth * radioHeight / radioWidth;
+        int height = screenWidth * ratioHeight / ratioWidth;
         int spacing = DensityUtil.dp2px(activity, 10);
         // this.spacing is the 12dp field, not the local 10dp gap above.
         int totalWidth = screenWidth - this.spacing * 2;
